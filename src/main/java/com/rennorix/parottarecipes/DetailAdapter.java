@@ -1,0 +1,110 @@
+package com.rennorix.parottarecipes;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.squareup.picasso.Picasso;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Feeds the horizontal strip of other recipes. A tap swaps the tapped entry for the recipe shown
+ * before it and then tells the listener.
+ */
+public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter$ViewHolder> {
+
+    Context mContext;
+    DatabaseUtil databaseUtil;
+    List<HomeModel> models;
+    DetailAdapter$onGridClicked gridListener;
+
+    public DetailAdapter(Context mContext,List<HomeModel> models, DetailAdapter$onGridClicked gridListener) {
+        this.models = models;
+        this.mContext = mContext;
+        this.gridListener = gridListener;
+        try {
+
+            // The database is prepared and opened once per adapter. An IOException is only
+            // printed, and construction still completes.
+            databaseUtil = new DatabaseUtil(mContext);
+            databaseUtil.ensureDatabaseExists();
+
+            //Open database
+            databaseUtil.openDatabase();
+
+        } catch (IOException ex) {
+
+            ex.printStackTrace();
+
+        }
+
+    }
+
+    @Override
+    public DetailAdapter$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.detail_list_item,parent,false);
+
+        DetailAdapter$ViewHolder viewHolder = new DetailAdapter$ViewHolder(view);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(DetailAdapter$ViewHolder holder, int position) {
+
+        final HomeModel model = models.get(position);
+
+        holder.titleText.setText(model.mName);
+        holder.typeText.setText(model.mCategory);
+        // Appended with no space, e.g. duration "15" shows as "15Min".
+        holder.durationText.setText(model.duration+"Min");
+
+        // Set on every bind because holders are recycled.
+        holder.highlight.setVisibility(View.VISIBLE);
+
+        // The same drawable is shown while loading and if the load fails.
+        Picasso.with(mContext)
+                .load(model.imageUrl)
+                .placeholder(R.drawable.dummy)
+                .error(R.drawable.dummy)
+                .into(holder.linkImage);
+
+        holder.mView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Reads "mLastPos" before the listener below overwrites it, so this fetches the
+                // recipe being left. It falls back to id 0 when nothing is saved yet.
+                List<HomeModel> newModel = databaseUtil.getRecipesById(Util.SharedPreferenceUtility.getInstance(mContext).preferences.getInt("mLastPos", 0));
+
+                // Replace the clicked recipe with the previously shown one
+                for (int i = 0; i < models.size(); i++) {
+                    // Entries are matched on position, not on list index.
+                    if (models.get(i).position == model.position) {
+                        // Appending first and then removing index i moves the previous recipe to
+                        // the end. With [A,B,C], tapping B with previous P gives [A,B,C,P] and
+                        // then [A,C,P].
+                        models.add(newModel.get(0));
+                        models.remove(i);
+                        notifyItemRemoved(i);
+                    }
+                }
+
+                notifyDataSetChanged();
+                // Passing last = 0 makes the fragment store this recipe as the new "mLastPos".
+                gridListener.onGridItemClicked(model.position, model.recipeUrl, Constants.getImagePath(mContext, model.imageUrl), model.duration, model.mName,0);
+
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return models.size();
+    }
+}

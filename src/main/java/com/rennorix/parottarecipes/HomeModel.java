@@ -1,0 +1,57 @@
+package com.rennorix.parottarecipes;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * A recipe row that can be passed in a Parcel. writeToParcel and the Parcel constructor must keep
+ * the same order: the int position, then the five strings.
+ */
+public class HomeModel implements Parcelable {
+    int position;
+    String mName;
+    String duration;
+    String imageUrl;
+    String mCategory;
+    String recipeUrl;
+
+    public HomeModel() {
+
+    }
+
+    protected HomeModel(Parcel in) {
+        position = in.readInt();
+        mName = in.readString();
+        duration = in.readString();
+        imageUrl = in.readString();
+        mCategory = in.readString();
+        recipeUrl = in.readString();
+    }
+
+    public static final Creator<HomeModel> CREATOR = new Creator<HomeModel>() {
+        @Override
+        public HomeModel createFromParcel(Parcel in) {
+            return new HomeModel(in);
+        }
+
+        @Override
+        public HomeModel[] newArray(int size) {
+            return new HomeModel[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeInt(position);
+        parcel.writeString(mName);
+        parcel.writeString(duration);
+        parcel.writeString(imageUrl);
+        parcel.writeString(mCategory);
+        parcel.writeString(recipeUrl);
+    }
+}

@@ -1,0 +1,47 @@
+package com.rennorix.parottarecipes;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.ScrollView;
+
+/**
+ * A ScrollView whose scrolling can be switched off without replacing the view.
+ */
+public class LockableScrollView extends ScrollView {
+    public LockableScrollView(Context context) {
+        super(context);
+    }
+
+    public LockableScrollView(Context context, AttributeSet attr) {
+        super(context,attr);
+    }
+
+    public LockableScrollView(Context context, AttributeSet attr, int d) {
+        super(context, attr, d);
+    }
+
+    private boolean scrollingEnabled = true;
+
+    public void setScrollingEnabled(boolean b) {
+        scrollingEnabled = b;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                // When scrolling is disabled, ACTION_DOWN returns false, so this view receives no
+                // further events of that gesture.
+                return scrollingEnabled ? super.onTouchEvent(event) : scrollingEnabled;
+            default:
+                return super.onTouchEvent(event);
+        }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent paramEvent) {
+        // When disabled, touches are never intercepted and go straight to the children.
+        return scrollingEnabled ? super.onInterceptTouchEvent(paramEvent) : false;
+    }
+}
