@@ -23,7 +23,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
         }
 
         @Override
-        public void b(float slideOffset) {
+        public void onSlide(View bottomSheet, float slideOffset) {
         }
     };
 
@@ -38,10 +38,10 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
         // ClassCastException.
         CoordinatorLayout.LayoutParams layoutParams =
                 (CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams();
-        CoordinatorLayout.Behavior behavior = layoutParams.jr;
+        CoordinatorLayout.Behavior behavior = layoutParams.getBehavior();
         // Hook the dismiss-on-hide callback into the sheet's behavior
         if (behavior != null && behavior instanceof BottomSheetBehavior) {
-            ((BottomSheetBehavior) behavior).ha = callback;
+            ((BottomSheetBehavior) behavior).setBottomSheetCallback(callback);
         }
     }
 }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class DatabaseUtil extends SQLiteOpenHelper{
     private static int DATABASE_VERSION = 1;
     private static String DATABASE_NAME = "Recipe.sqlite";
-    private String databasePath = "/data/data/com.rennorix.parottarecipes/";
+    private String databasePath;
     private Context context;
     String bookmarkTable = "bookmark";
     String notesTable = "notes";
@@ -30,6 +30,7 @@ public class DatabaseUtil extends SQLiteOpenHelper{
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
         try {
             this.context = context;
+            this.databasePath = context.getApplicationInfo().dataDir + "/";
             // Opening through the helper runs onCreate on first use. Any failure is printed and
             // swallowed, so the constructor never throws.
             this.getReadableDatabase();

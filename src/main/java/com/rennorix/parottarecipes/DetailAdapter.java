@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import com.squareup.picasso.Picasso;
 
-import java.io.IOException;
 import java.util.List;
 
 /**
@@ -28,7 +27,7 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter$ViewHolder
         this.gridListener = gridListener;
         try {
 
-            // The database is prepared and opened once per adapter. An IOException is only
+            // The database is prepared and opened once per adapter. An exception is only
             // printed, and construction still completes.
             databaseUtil = new DatabaseUtil(mContext);
             databaseUtil.ensureDatabaseExists();
@@ -36,7 +35,7 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter$ViewHolder
             //Open database
             databaseUtil.openDatabase();
 
-        } catch (IOException ex) {
+        } catch (Exception ex) {
 
             ex.printStackTrace();
 

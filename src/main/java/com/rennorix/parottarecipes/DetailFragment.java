@@ -33,7 +33,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
@@ -101,7 +100,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Cu
                 // if no field of this name exists.
                 try {
                     // Getting the popup using reflection.
-                    Field popUp = PopupMenu.class.getDeclaredField("Uq");
+                    Field popUp = PopupMenu.class.getDeclaredField("mPopup");
                     popUp.setAccessible(true);
                     Object menuPopupHelper = popUp.get(popup);
                     Method setForceIcons = menuPopupHelper.getClass().getDeclaredMethod("setForceShowIcon", boolean.class);
@@ -279,18 +278,19 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Cu
             //Open database
             databaseUtil.openDatabase();
 
-        } catch (IOException ex) {
+        } catch (Exception ex) {
 
             ex.printStackTrace();
 
         }
         View view = getView();
-        view.findViewById(R.id.mNestedView);
+        ((CustomScrollView) view.findViewById(R.id.mNestedView)).setScrollViewListener(this);
         view.findViewById(R.id.parent_view);
         topBar =(RelativeLayout)  view.findViewById(R.id.mDetailTopBar);
         recipeLayout =(RelativeLayout)  view.findViewById(R.id.mRecipeLayout);
         view.findViewById(R.id.appbar);
         introText =(TextView) view.findViewById(R.id.mIntroText);
+        registerForContextMenu(introText);
         minText =(TextView) view.findViewById(R.id.mMin);
         titleText =(TextView) view.findViewById(R.id.mRTitle);
         shareButton =(ImageView) view.findViewById(R.id.mShare);
@@ -321,7 +321,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Cu
         adapter = new DetailAdapter(getActivity(),recipes, this);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.bh(recipeId-1);
+        recyclerView.scrollToPosition(recipeId-1);
 
 
         //initialize the ViewPager and set an adapter
@@ -360,7 +360,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Cu
             }
         }, 4500, 4500);
 
-        pager.a(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int page) {

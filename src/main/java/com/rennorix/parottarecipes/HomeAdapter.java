@@ -88,8 +88,8 @@ public class HomeAdapter extends RecyclerView.Adapter implements Filterable{
 
         // Both icons are tinted from the "mRcolor" preference string. Color.parseColor needs it in
         // a form like "#RRGGBB".
-        holder.sheduleIcon.setColorFilter(Color.parseColor(Util.SharedPreferenceUtility.getPrefs(mContext).getString("mRcolor")));
-        holder.recipeIcon.setColorFilter(Color.parseColor(Util.SharedPreferenceUtility.getPrefs(mContext).getString("mRcolor")));
+        holder.sheduleIcon.setColorFilter(Color.parseColor(Util.SharedPreferenceUtility.getInstance(mContext).getString("mRcolor")));
+        holder.recipeIcon.setColorFilter(Color.parseColor(Util.SharedPreferenceUtility.getInstance(mContext).getString("mRcolor")));
 
         // The same dummy drawable serves as both placeholder and error image. The contrast
         // transformation is applied before the image is displayed.

@@ -21,7 +21,6 @@ import android.view.ViewGroup;
 import com.quinny898.library.persistentsearch.SearchBox;
 import com.quinny898.library.persistentsearch.SearchResult;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,13 +62,13 @@ public class HomeFragment extends Fragment {
             menuOpenListener = (onMenuOpen) mContext;
         }
 
-        // The database must exist before it is opened. An IOException here is only printed, and
+        // The database must exist before it is opened. An exception here is only printed, and
         // setup continues.
         try {
             database = new DatabaseUtil(getActivity());
             database.ensureDatabaseExists();
             database.openDatabase();
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
@@ -87,7 +86,7 @@ public class HomeFragment extends Fragment {
 
         // The toolbar colour comes from the "mTcolor" preference string, which Color.parseColor
         // must accept.
-        toolbar.setBackgroundColor(Color.parseColor(Util.SharedPreferenceUtility.getPrefs(mContext).getString("mTcolor")));
+        toolbar.setBackgroundColor(Color.parseColor(Util.SharedPreferenceUtility.getInstance(mContext).getString("mTcolor")));
 
         searchBox.setFilterTouchesWhenObscured(true);
         searchBox.setFitsSystemWindows(true);
@@ -96,7 +95,7 @@ public class HomeFragment extends Fragment {
 
         searchBox.setMenuListener(new SearchBox.MenuListener() {
             @Override
-            public void iL() {
+            public void onMenuClick() {
                 menuOpenListener.onMenuOpened();
             }
         });
@@ -104,18 +103,18 @@ public class HomeFragment extends Fragment {
         // q stores its string as a new row in the search table under column sData.
         searchBox.setSearchListener(new SearchBox.SearchListener() {
             @Override
-            public void q(String s) {
+            public void onSearch(String s) {
                 try {
                     ContentValues values = new ContentValues();
                     values.put("sData", s);
-                    database.db.insert("search", null, values);
+                    database.database.insert("search", null, values);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void p(String searchTerm) {
+            public void onSearchTermChanged(String searchTerm) {
 
                 // A non-empty term filters the current adapter. An empty term rebuilds the adapter
                 // from the database, because filtering alone cannot widen the list again.
@@ -128,7 +127,7 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public void iM() {
+            public void onSearchOpened() {
                 loadSearchHistory();
             }
         });
@@ -137,8 +136,7 @@ public class HomeFragment extends Fragment {
         // adapter.getFilter().
         setupRecycler();
         // the search box keeps a reference to its host fragment
-        searchBox.auB = this;
-        searchBox.kp();
+        searchBox.enableVoiceRecognition(this);
         searchBox.setLogoText("Recipes");
 
         // Search terms also arrive as local broadcasts named "custom-event-name", with the term in
@@ -175,7 +173,7 @@ public class HomeFragment extends Fragment {
     void loadSearchHistory(){
         try {
             List<String> history = new ArrayList<>();
-            Cursor cursor = database.db.rawQuery("SELECT  * FROM search ORDER BY id DESC", null);
+            Cursor cursor = database.database.rawQuery("SELECT  * FROM search ORDER BY id DESC", null);
             if (cursor.moveToFirst()) {
                 do {
                     history.add(cursor.getString(1));
@@ -188,8 +186,8 @@ public class HomeFragment extends Fragment {
                     // contains relies on SearchResult equality to avoid adding the same entry
                     // again on repeated loads. If an exception occurs, it is printed and the
                     // entries added so far stay.
-                    if (!searchBox.aun.contains(result)) {
-                        searchBox.aun.add(result);
+                    if (!searchBox.getSearchables().contains(result)) {
+                        searchBox.getSearchables().add(result);
                     }
                 }
             }
@@ -207,10 +205,7 @@ public class HomeFragment extends Fragment {
             ArrayList<String> matches = intent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             // Only the first recognizer result is used, trimmed, as the search string.
             String match = matches.get(0);
-            searchBox.kn();
-            String searchString = match.trim();
-            searchBox.setSearchString(searchString);
-            searchBox.D(searchString);
+            searchBox.populateEditText(match);
         }
         super.onActivityResult(request_code, result_code, intent);
     }

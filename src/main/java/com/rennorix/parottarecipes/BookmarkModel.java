@@ -1,0 +1,9 @@
+package com.rennorix.parottarecipes;
+
+/**
+ * A bookmark row: the recipe's _id and name.
+ */
+public class BookmarkModel {
+    int position;
+    String mName;
+}
