@@ -100,7 +100,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        // q stores its string as a new row in the search table under column sData.
+        // onSearch stores its string as a new row in the search table under column sData.
         searchBox.setSearchListener(new SearchBox.SearchListener() {
             @Override
             public void onSearch(String s) {

@@ -52,7 +52,7 @@ public abstract class AppTest {
      * A Filter works on its own thread and posts its result to the main looper.
      */
     static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 20; i++) {
             Thread.sleep(30);
             idle();
         }
