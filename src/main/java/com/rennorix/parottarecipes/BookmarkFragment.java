@@ -38,7 +38,7 @@ public class BookmarkFragment extends Fragment {
 
     /**
      * The list is rebuilt on every start, so bookmarks added elsewhere appear on return. Each
-     * start also creates and opens a new DatabaseUtil.
+     * start also creates and opens a new DatabaseUtil, which onStop closes.
      */
     @Override
     public void onStart() {
@@ -99,6 +99,7 @@ public class BookmarkFragment extends Fragment {
 
     @Override
     public void onStop() {
+        databaseUtil.close();
         super.onStop();
     }
 }

@@ -97,7 +97,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Cu
                 popup.getMenuInflater().inflate(R.menu.navigation, popup.getMenu());
                 popup.setGravity(5);
                 // Reflection reaches the popup helper to force item icons. getDeclaredField throws
-                // if no field of this name exists.
+                // if no field of this name exists, and the popup then shows without icons.
                 try {
                     // Getting the popup using reflection.
                     Field popUp = PopupMenu.class.getDeclaredField("mPopup");
@@ -106,9 +106,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Cu
                     Method setForceIcons = menuPopupHelper.getClass().getDeclaredMethod("setForceShowIcon", boolean.class);
                     setForceIcons.invoke(menuPopupHelper, true);
                 } catch (Exception e) {
-                    // Showing the popup menu.
-                    popup.show();
-                    return;
+                    e.printStackTrace();
                 }
 
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -391,6 +389,8 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Cu
         bottomCard = (CardView) getView().findViewById(R.id.mBottom_card_view);
         webViewCard = (CardView) getView().findViewById(R.id.mBottom_WebView);
         webView =(WebView) getView().findViewById(R.id.webview);
+        // onDestroy pauses the timers of every WebView in the process.
+        webView.resumeTimers();
 
         // The sheet starts hidden with no peek, so nothing shows until a menu action opens it.
         bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
@@ -501,6 +501,18 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Cu
     }
 
     @Override
+    public void onStop() {
+        // onStart makes a new timer, a new database and a new registration on each start, so
+        // these end here.
+        slideTimer.cancel();
+        handler.removeCallbacks(slideRunnable);
+        databaseUtil.close();
+        // Matches the registration made in onStart.
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(messageReceiver);
+        super.onStop();
+    }
+
+    @Override
     public void onDestroy() {
 
         // The page is blanked and paused before destroy, and the reference is dropped afterwards.
@@ -510,12 +522,11 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Cu
         webView.onPause();
         webView.removeAllViews();
         webView.destroyDrawingCache();
-        // pauseTimers affects every WebView in the process, not only this one.
+        // pauseTimers affects every WebView in the process, not only this one; onStart resumes
+        // them.
         webView.pauseTimers();
         webView.destroy();
         webView = null;
-        // Matches the registration made in onStart.
-        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(messageReceiver);
         super.onDestroy();
     }
 

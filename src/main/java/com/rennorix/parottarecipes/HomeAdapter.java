@@ -27,6 +27,7 @@ public class HomeAdapter extends RecyclerView.Adapter implements Filterable{
 
     IClicked clickListener;
     List<HomeModel> recipes;
+    List<HomeModel> allRecipes;
     Context mContext;
 
     /**
@@ -35,6 +36,7 @@ public class HomeAdapter extends RecyclerView.Adapter implements Filterable{
      */
     public HomeAdapter(Context mContext, List<HomeModel> values) {
         recipes = values;
+        allRecipes = values;
         this.mContext = mContext;
 
         if(this.mContext instanceof IClicked){
@@ -133,12 +135,12 @@ public class HomeAdapter extends RecyclerView.Adapter implements Filterable{
                 // This is a case-insensitive prefix match on the name. "egg" matches "Egg curry"
                 // but not "Curry with egg".
                 charSequence =  charSequence.toString().toLowerCase();
-                // The loop scans the adapter's current list, so each filter narrows the previous
-                // result. Only a new adapter brings back the full list.
-                for (int i = 0; i < recipes.size(); i++) {
-                    String str = recipes.get(i).mName;
+                // The loop scans the list the adapter was given, which publishResults never
+                // replaces, so a shorter term brings back what a longer one dropped.
+                for (int i = 0; i < allRecipes.size(); i++) {
+                    String str = allRecipes.get(i).mName;
                     if(str.toLowerCase().startsWith(charSequence.toString())) {
-                        filteredArrayList.add(recipes.get(i));
+                        filteredArrayList.add(allRecipes.get(i));
                     }
                 }
 

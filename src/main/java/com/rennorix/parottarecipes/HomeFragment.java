@@ -117,7 +117,7 @@ public class HomeFragment extends Fragment {
             public void onSearchTermChanged(String searchTerm) {
 
                 // A non-empty term filters the current adapter. An empty term rebuilds the adapter
-                // from the database, because filtering alone cannot widen the list again.
+                // from the database.
                 if (searchTerm.length() > 0) {
                     adapter.getFilter().filter(searchTerm);
                 } else {
@@ -140,7 +140,7 @@ public class HomeFragment extends Fragment {
         searchBox.setLogoText("Recipes");
 
         // Search terms also arrive as local broadcasts named "custom-event-name", with the term in
-        // the "message" extra. The receiver is unregistered only in onDestroy.
+        // the "message" extra. The receiver is unregistered in onStop.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(localReceiver, new IntentFilter("custom-event-name"));
 
         super.onStart();
@@ -148,7 +148,6 @@ public class HomeFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(localReceiver);
         super.onDestroy();
     }
 
@@ -164,6 +163,8 @@ public class HomeFragment extends Fragment {
 
     @Override
     public void onStop() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(localReceiver);
+        database.close();
         super.onStop();
     }
 
@@ -179,6 +180,7 @@ public class HomeFragment extends Fragment {
                     history.add(cursor.getString(1));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
             if(history.size() > 0){
                 for (int i = 0; i < history.size(); i++) {

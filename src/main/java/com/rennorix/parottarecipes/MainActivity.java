@@ -78,6 +78,7 @@ public class MainActivity extends AppCompatActivity implements HomeAdapter.IClic
         databaseUtil.ensureDatabaseExists();
         databaseUtil.openDatabase();
         HomeModel model = databaseUtil.getRecipesById(position).get(0);
+        databaseUtil.close();
         onItemClicked(model.position, v, model.recipeUrl, Constants.getImagePath(this, model.imageUrl), model.duration, model.mName);
     }
 

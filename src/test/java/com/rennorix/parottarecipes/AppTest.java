@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -28,20 +29,24 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    ActivityController<MainActivity> controller;
     MainActivity activity;
     DetailFragment detail;
 
     @Before
     public void startApp() {
-        activity = Robolectric.setupActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 
+    /**
+     * Stopping the screens ends their slideshow and their receivers, which LocalBroadcastManager
+     * would otherwise keep for the next test.
+     */
     @After
-    public void stopSlideshow() {
-        if (detail != null) {
-            detail.slideTimer.cancel();
-        }
+    public void stopApp() {
+        controller.pause().stop().destroy();
     }
 
     static void idle() {
@@ -79,11 +84,15 @@ public abstract class AppTest {
         detail = (DetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
+    List<View> windows() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+    }
+
     /**
      * Picks an item of the popup menu on screen.
      */
     void choose(String title) {
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+        List<View> windows = windows();
         ListView list = listIn(windows.get(windows.size() - 1));
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {

@@ -70,7 +70,6 @@ public class BookmarkFragmentTest extends AppTest {
         assertEquals("3", text(row(list, 0), R.id.listTextId));
         assertEquals("Egg Curry", text(row(list, 0), R.id.listText));
 
-        detail.slideTimer.cancel();
         row(list, 0).performClick();
         idle();
         detail = (DetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);

@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -105,9 +107,12 @@ public class DetailFragmentTest extends AppTest {
         assertEquals(4, pager.getCurrentItem());
         detail.slideRunnable.run();
         assertEquals(0, pager.getCurrentItem());
+        assertStopped(detail.slideTimer);
+    }
+
+    private static void assertStopped(Timer timer) {
         try {
-            detail.slideTimer.purge();
-            detail.slideTimer.schedule(new java.util.TimerTask() {
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                 }
@@ -116,6 +121,23 @@ public class DetailFragmentTest extends AppTest {
         } catch (IllegalStateException cancelled) {
             // the timer was cancelled
         }
+    }
+
+    @Test
+    public void leavingStopsTheSlideshowAndComingBackOpensOneMenu() {
+        openRecipe(1);
+        Timer first = detail.slideTimer;
+        controller.pause().stop().restart().start().resume();
+        idle();
+        assertStopped(first);
+        int windows = windows().size();
+        MainActivity.menuAnchor.performClick();
+        idle();
+        assertEquals(windows + 1, windows().size());
+
+        activity.onBackPressed();
+        idle();
+        assertStopped(detail.slideTimer);
     }
 
     @Test

@@ -97,14 +97,13 @@ public class HomeFragmentTest extends AppTest {
     }
 
     @Test
-    public void typingKeepsNamesStartingWithTheTextNarrowsFurtherAndEmptyReloads() throws Exception {
+    public void typingKeepsNamesStartingWithTheTextDeletingWidensAndEmptyReloads() throws Exception {
         type("EGG");
         assertEquals(Arrays.asList("Egg Parotta", "Egg Curry"), names());
         type("egg c");
         assertEquals(Arrays.asList("Egg Curry"), names());
-        // a further term filters the list shown, not the whole database
-        type("plain");
-        assertEquals(0, list().getAdapter().getItemCount());
+        type("egg");
+        assertEquals(Arrays.asList("Egg Parotta", "Egg Curry"), names());
         type("");
         assertEquals(5, list().getAdapter().getItemCount());
     }
