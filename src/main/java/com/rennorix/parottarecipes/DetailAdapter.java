@@ -5,6 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 
@@ -14,14 +16,49 @@ import java.util.List;
  * Feeds the horizontal strip of other recipes. A tap swaps the tapped entry for the recipe shown
  * before it and then tells the listener.
  */
-public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter$ViewHolder> {
+public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.ViewHolder> {
 
     Context mContext;
     DatabaseUtil databaseUtil;
     List<HomeModel> models;
-    DetailAdapter$onGridClicked gridListener;
+    onGridClicked gridListener;
 
-    public DetailAdapter(Context mContext,List<HomeModel> models, DetailAdapter$onGridClicked gridListener) {
+    /**
+     * Receives a tap on a recipe in the detail strip.
+     */
+    public interface onGridClicked {
+
+        /**
+         * A last of 0 asks the receiver to save recipeId as the last position. The recipeUrl value is
+         * shown as the instructions text.
+         */
+        public void onGridItemClicked(int recipeId, String recipeUrl, String recipeImage, String recipeDuration, String recipeName, int last);
+    }
+
+    /**
+     * Looks up the row views once per holder so binding does not repeat findViewById.
+     */
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+
+        public View mView;
+        public View highlight;
+        public TextView titleText;
+        public TextView typeText;
+        public TextView durationText;
+        public ImageView linkImage;
+        public ViewHolder(View v) {
+            super(v);
+            mView = v;
+
+            titleText = (TextView) v.findViewById(R.id.gridText);
+            highlight = v.findViewById(R.id.mHighlight);
+            durationText = (TextView) v.findViewById(R.id.mDuration);
+            typeText = (TextView) v.findViewById(R.id.mType);
+            linkImage = (ImageView) v.findViewById(R.id.mLink);
+        }
+    }
+
+    public DetailAdapter(Context mContext,List<HomeModel> models, onGridClicked gridListener) {
         this.models = models;
         this.mContext = mContext;
         this.gridListener = gridListener;
@@ -44,16 +81,16 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter$ViewHolder
     }
 
     @Override
-    public DetailAdapter$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.detail_list_item,parent,false);
 
-        DetailAdapter$ViewHolder viewHolder = new DetailAdapter$ViewHolder(view);
+        ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
 
     @Override
-    public void onBindViewHolder(DetailAdapter$ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
 
         final HomeModel model = models.get(position);
 

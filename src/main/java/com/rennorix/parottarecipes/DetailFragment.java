@@ -43,7 +43,7 @@ import java.util.TimerTask;
  * Shows one recipe with a strip of other recipes, an auto-sliding image pager and a bottom sheet
  * for notes or web lookups.
  */
-public class DetailFragment extends Fragment implements View.OnClickListener, CustomScrollView.CustomScrollViewListener,DetailAdapter$onGridClicked,ImageLoadAdapter.onGridClicked{
+public class DetailFragment extends Fragment implements View.OnClickListener, CustomScrollView.CustomScrollViewListener,DetailAdapter.onGridClicked,ImageLoadAdapter.onGridClicked{
 
     private RelativeLayout topBar;
     /**
@@ -65,7 +65,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Cu
     private RelativeLayout bottomLayout;
     private RelativeLayout addNoteLayout;
     Context mContext;
-    DetailFragment$onScrollPos scrollListener;
+    onScrollPos scrollListener;
     /**
      * Static and shared with bindDetails, which may run before onStart assigns the pager.
      */
@@ -83,6 +83,20 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Cu
     CardView bottomCard;
     CardView webViewCard;
     DatabaseUtil databaseUtil;
+
+    /**
+     * Lets the host activity react to scrolling and to bottom sheet changes.
+     */
+    public interface onScrollPos {
+
+        /**
+         * Shown callers pass 2 on scrolling down or when the bottom sheet opens or hides, and 1 on
+         * scrolling up.
+         */
+        public void setScrollMode(int id);
+
+    }
+
     /**
      * A "hide" message opens the navigation menu anchored on the activity's menuAnchor view.
      */
@@ -264,8 +278,8 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Cu
         mContext = getActivity();
         // scrollListener stays null unless the activity implements the interface, and later calls
         // assume it is set.
-        if(mContext instanceof DetailFragment$onScrollPos) {
-            scrollListener = (DetailFragment$onScrollPos) mContext;
+        if(mContext instanceof onScrollPos) {
+            scrollListener = (onScrollPos) mContext;
         }
 
         try {

@@ -12,7 +12,7 @@ import android.view.View;
  * button.
  */
 public class MainActivity extends AppCompatActivity implements HomeAdapter.IClicked, BookmarkAdapter.onBookmarkClick,
-        HomeFragment.onMenuOpen, DetailFragment$onScrollPos {
+        HomeFragment.onMenuOpen, DetailFragment.onScrollPos {
 
     /**
      * DetailFragment anchors its navigation popup on this button.
