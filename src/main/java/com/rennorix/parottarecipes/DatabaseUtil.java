@@ -150,7 +150,7 @@ public class DatabaseUtil extends SQLiteOpenHelper{
                     mModel.duration = cursor.getString(cursor.getColumnIndex("duration"));
                     mModel.imageUrl = Constants.getImagePath(context, cursor.getString(cursor.getColumnIndex("image")));
                     mModel.mCategory = cursor.getString(cursor.getColumnIndex("category_name"));
-                    mModel.recipeUrl = cursor.getString(cursor.getColumnIndex("instruction"));
+                    mModel.instructions = cursor.getString(cursor.getColumnIndex("instruction"));
                     recipeList.add(mModel);
                 } while (cursor.moveToNext());
             }
@@ -194,7 +194,7 @@ public class DatabaseUtil extends SQLiteOpenHelper{
                     mModel.duration = cursor.getString(cursor.getColumnIndex("duration"));
                     mModel.imageUrl = cursor.getString(cursor.getColumnIndex("image"));
                     mModel.mCategory = cursor.getString(cursor.getColumnIndex("category_name"));
-                    mModel.recipeUrl = cursor.getString(cursor.getColumnIndex("instruction"));
+                    mModel.instructions = cursor.getString(cursor.getColumnIndex("instruction"));
                     recipeList.add(mModel);
                 } while (cursor.moveToNext());
             }

@@ -29,10 +29,9 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.ViewHolder
     public interface onGridClicked {
 
         /**
-         * A last of 0 asks the receiver to save recipeId as the last position. The recipeUrl value is
-         * shown as the instructions text.
+         * A last of 0 asks the receiver to save recipeId as the last position.
          */
-        public void onGridItemClicked(int recipeId, String recipeUrl, String recipeImage, String recipeDuration, String recipeName, int last);
+        public void onGridItemClicked(int recipeId, String instructions, String recipeImage, String recipeDuration, String recipeName, int last);
     }
 
     /**
@@ -132,7 +131,7 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.ViewHolder
 
                 notifyDataSetChanged();
                 // Passing last = 0 makes the fragment store this recipe as the new "mLastPos".
-                gridListener.onGridItemClicked(model.position, model.recipeUrl, Constants.getImagePath(mContext, model.imageUrl), model.duration, model.mName,0);
+                gridListener.onGridItemClicked(model.position, model.instructions, Constants.getImagePath(mContext, model.imageUrl), model.duration, model.mName,0);
 
             }
         });

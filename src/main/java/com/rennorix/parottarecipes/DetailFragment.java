@@ -250,10 +250,10 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Cu
     }
 
     @Override
-    public void onGridItemClicked(int recipeId, String recipeUrl, String recipeImage, String recipeDuration, String recipeName,int last) {
+    public void onGridItemClicked(int recipeId, String instructions, String recipeImage, String recipeDuration, String recipeName,int last) {
         this.recipeId = recipeId;
-        // The value passed as recipeUrl is treated as HTML instructions by bindDetails.
-        this.instructions = recipeUrl;
+        // bindDetails treats the instructions as HTML.
+        this.instructions = instructions;
         this.duration = recipeDuration;
         this.title = recipeName;
 

@@ -104,14 +104,14 @@ public class HomeAdapter extends RecyclerView.Adapter implements Filterable{
             @Override
             public void onClick(View v) {
                 Util.hideKeyboard(mContext,v);
-                clickListener.onItemClicked(model.position,v,model.recipeUrl, Constants.getImagePath(mContext, model.imageUrl),model.duration,model.mName);
+                clickListener.onItemClicked(model.position,v,model.instructions, Constants.getImagePath(mContext, model.imageUrl),model.duration,model.mName);
             }
         });
 
     }
 
     public interface IClicked{
-        void onItemClicked(int position, View v, String Url, String image, String duration, String title);
+        void onItemClicked(int position, View v, String instructions, String image, String duration, String title);
     }
 
     /**

@@ -13,7 +13,7 @@ public class HomeModel implements Parcelable {
     String duration;
     String imageUrl;
     String mCategory;
-    String recipeUrl;
+    String instructions;
 
     public HomeModel() {
 
@@ -25,7 +25,7 @@ public class HomeModel implements Parcelable {
         duration = in.readString();
         imageUrl = in.readString();
         mCategory = in.readString();
-        recipeUrl = in.readString();
+        instructions = in.readString();
     }
 
     public static final Creator<HomeModel> CREATOR = new Creator<HomeModel>() {
@@ -52,6 +52,6 @@ public class HomeModel implements Parcelable {
         parcel.writeString(duration);
         parcel.writeString(imageUrl);
         parcel.writeString(mCategory);
-        parcel.writeString(recipeUrl);
+        parcel.writeString(instructions);
     }
 }

@@ -26,7 +26,7 @@ public class ImageLoadAdapter extends PagerAdapter {
     private View currentView;
 
     public interface onGridClicked{
-        void onGridItemClicked(int position, String recipeUrl, String image,String duration, String title, int mImag);
+        void onGridItemClicked(int position, String instructions, String image,String duration, String title, int last);
     }
 
     public ImageLoadAdapter(Context mContext, List<HomeModel> values, onGridClicked listener) {
@@ -69,7 +69,7 @@ public class ImageLoadAdapter extends PagerAdapter {
             public void onClick(View view) {
                 // The click reports the model's stored position rather than the page index, and
                 // passes 1 as the last argument.
-                gridClickListener.onGridItemClicked(model.position,model.recipeUrl,Constants.getImagePath(mContext, model.imageUrl),model.duration,model.mName,1);
+                gridClickListener.onGridItemClicked(model.position,model.instructions,Constants.getImagePath(mContext, model.imageUrl),model.duration,model.mName,1);
             }
         });
 

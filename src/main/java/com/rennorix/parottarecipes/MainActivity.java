@@ -60,10 +60,10 @@ public class MainActivity extends AppCompatActivity implements HomeAdapter.IClic
     }
 
     @Override
-    public void onItemClicked(int position, View v, String Url, String image, String duration, String title) {
+    public void onItemClicked(int position, View v, String instructions, String image, String duration, String title) {
         Bundle arguments = new Bundle();
         arguments.putInt("RecipeId", position);
-        arguments.putString("ins", Url);
+        arguments.putString("ins", instructions);
         arguments.putString("url", image);
         arguments.putString("duration", duration);
         arguments.putString("title", title);
@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity implements HomeAdapter.IClic
         databaseUtil.openDatabase();
         HomeModel model = databaseUtil.getRecipesById(position).get(0);
         databaseUtil.close();
-        onItemClicked(model.position, v, model.recipeUrl, Constants.getImagePath(this, model.imageUrl), model.duration, model.mName);
+        onItemClicked(model.position, v, model.instructions, Constants.getImagePath(this, model.imageUrl), model.duration, model.mName);
     }
 
     @Override

@@ -26,13 +26,13 @@ public class PublicCallsTest {
         model.duration = "15";
         model.imageUrl = "image";
         model.mCategory = "category";
-        model.recipeUrl = "instruction";
+        model.instructions = "instruction";
         Parcel parcel = Parcel.obtain();
         model.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         HomeModel back = HomeModel.CREATOR.createFromParcel(parcel);
         assertEquals(Arrays.asList("7", "name", "15", "image", "category", "instruction"),
-                Arrays.asList("" + back.position, back.mName, back.duration, back.imageUrl, back.mCategory, back.recipeUrl));
+                Arrays.asList("" + back.position, back.mName, back.duration, back.imageUrl, back.mCategory, back.instructions));
     }
 
     @Test
