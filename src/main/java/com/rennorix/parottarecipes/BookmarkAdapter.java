@@ -31,7 +31,6 @@ public class BookmarkAdapter extends RecyclerView.Adapter{
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            View cardView = view.findViewById(R.id.card_view);
             positionText = (TextView) view.findViewById(R.id.listTextId);
             nameText = (TextView) view.findViewById(R.id.listText);
         }

@@ -54,7 +54,6 @@ public class BookmarkFragment extends Fragment {
         topBar = (RelativeLayout)rootView.findViewById(R.id.mDetailTopBar);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        View bottomSheet = rootView.findViewById(R.id.appbar);
 
         emptyText = (TextView) rootView.findViewById(android.R.id.text1);
 

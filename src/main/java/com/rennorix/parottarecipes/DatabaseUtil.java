@@ -176,9 +176,6 @@ public class DatabaseUtil extends SQLiteOpenHelper{
         ArrayList<HomeModel> recipeList = new ArrayList<>();
         Cursor cursor = null;
         try {
-            String query = "select * from Recipes" +
-                    "where_idlike" +
-                    id;
             cursor = database.query("Recipes",
                     new String[] { "_id", "name", "duration", "image", "category_name", "instruction" },
                     "_id LIKE ? ",

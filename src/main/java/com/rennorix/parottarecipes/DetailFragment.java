@@ -7,7 +7,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.BottomSheetBehavior;
@@ -228,7 +227,6 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Cu
         }
     };
     public DetailFragment() {
-        new Rect();
     }
 
     @Override
@@ -243,7 +241,6 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Cu
         // Arguments must be set before the fragment is shown, or getArguments returns null here.
         recipeId = arguments.getInt("RecipeId");
         instructions = arguments.getString("ins");
-        arguments.getString("url");
         duration = arguments.getString("duration");
         title = arguments.getString("title");
         return inflater.inflate(R.layout.fragment_detail, container, false);
@@ -297,10 +294,8 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Cu
         }
         View view = getView();
         ((CustomScrollView) view.findViewById(R.id.mNestedView)).setScrollViewListener(this);
-        view.findViewById(R.id.parent_view);
         topBar =(RelativeLayout)  view.findViewById(R.id.mDetailTopBar);
         recipeLayout =(RelativeLayout)  view.findViewById(R.id.mRecipeLayout);
-        view.findViewById(R.id.appbar);
         introText =(TextView) view.findViewById(R.id.mIntroText);
         registerForContextMenu(introText);
         minText =(TextView) view.findViewById(R.id.mMin);
@@ -393,10 +388,8 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Cu
         });
         shareButton.setOnClickListener(this);
         bottomSheet = BottomSheetBehavior.from(getView().findViewById(R.id.bottomSheetLayout));
-        getView().findViewById(R.id.bottomSheetLayout);
         bottomLayout = (RelativeLayout) getView().findViewById(R.id.mBottomLienear);
         addNoteLayout = (RelativeLayout) getView().findViewById(R.id.mAddNoteLayout);
-        getView().findViewById(R.id.parent_view);
         noteText =(EditText) getView().findViewById(R.id.mNoteText);
         dotImage =(ImageView) getView().findViewById(R.id.mDotImg);
         headingText =(TextView) getView().findViewById(R.id.bottomSheetHeading);

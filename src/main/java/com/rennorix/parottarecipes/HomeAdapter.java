@@ -54,7 +54,6 @@ public class HomeAdapter extends RecyclerView.Adapter implements Filterable{
         public ViewHolder(View v) {
             super(v);
             mView = v;
-            v.findViewById(R.id.card_view);
             title = v.findViewById(R.id.gridText);
             duration = v.findViewById(R.id.mDuration);
             category = v.findViewById(R.id.mType);
@@ -123,7 +122,7 @@ public class HomeAdapter extends RecyclerView.Adapter implements Filterable{
         return new Filter() {
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                recipes = (List<HomeModel>) filterResults.values;;
+                recipes = (List<HomeModel>) filterResults.values;
                 notifyDataSetChanged();
             }
 

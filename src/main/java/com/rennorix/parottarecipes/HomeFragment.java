@@ -79,10 +79,7 @@ public class HomeFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getActivity());
 
         recyclerView.setLayoutManager(layoutManager);
-        myView.findViewById(R.id.appbar);
         searchBox = myView.findViewById(R.id.searchbox);
-
-        myView.findViewById(R.id.fab);
 
         // The toolbar colour comes from the "mTcolor" preference string, which Color.parseColor
         // must accept.

@@ -64,7 +64,6 @@ public class MainActivity extends AppCompatActivity implements HomeAdapter.IClic
         Bundle arguments = new Bundle();
         arguments.putInt("RecipeId", position);
         arguments.putString("ins", instructions);
-        arguments.putString("url", image);
         arguments.putString("duration", duration);
         arguments.putString("title", title);
         DetailFragment fragment = new DetailFragment();
