@@ -31,8 +31,8 @@ public class BookmarkAdapter extends RecyclerView.Adapter{
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            positionText = (TextView) view.findViewById(R.id.listTextId);
-            nameText = (TextView) view.findViewById(R.id.listText);
+            positionText = view.findViewById(R.id.listTextId);
+            nameText = view.findViewById(R.id.listText);
         }
     }
 

@@ -50,12 +50,12 @@ public class BookmarkFragment extends Fragment {
         databaseUtil.openDatabase();
 
         View rootView = getView();
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.my_recycler_view);
-        topBar = (RelativeLayout)rootView.findViewById(R.id.mDetailTopBar);
+        recyclerView = rootView.findViewById(R.id.my_recycler_view);
+        topBar = rootView.findViewById(R.id.mDetailTopBar);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        emptyText = (TextView) rootView.findViewById(android.R.id.text1);
+        emptyText = rootView.findViewById(android.R.id.text1);
 
         // The bar colour comes from the "mTcolor" preference. Color.parseColor throws
         // IllegalArgumentException for a value that is not a colour string such as "#RRGGBB".

@@ -49,11 +49,11 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.ViewHolder
             super(v);
             mView = v;
 
-            titleText = (TextView) v.findViewById(R.id.gridText);
+            titleText = v.findViewById(R.id.gridText);
             highlight = v.findViewById(R.id.mHighlight);
-            durationText = (TextView) v.findViewById(R.id.mDuration);
-            typeText = (TextView) v.findViewById(R.id.mType);
-            linkImage = (ImageView) v.findViewById(R.id.mLink);
+            durationText = v.findViewById(R.id.mDuration);
+            typeText = v.findViewById(R.id.mType);
+            linkImage = v.findViewById(R.id.mLink);
         }
     }
 

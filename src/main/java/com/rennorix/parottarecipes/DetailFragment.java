@@ -294,14 +294,14 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Cu
         }
         View view = getView();
         ((CustomScrollView) view.findViewById(R.id.mNestedView)).setScrollViewListener(this);
-        topBar =(RelativeLayout)  view.findViewById(R.id.mDetailTopBar);
-        recipeLayout =(RelativeLayout)  view.findViewById(R.id.mRecipeLayout);
-        introText =(TextView) view.findViewById(R.id.mIntroText);
+        topBar = view.findViewById(R.id.mDetailTopBar);
+        recipeLayout = view.findViewById(R.id.mRecipeLayout);
+        introText = view.findViewById(R.id.mIntroText);
         registerForContextMenu(introText);
-        minText =(TextView) view.findViewById(R.id.mMin);
-        titleText =(TextView) view.findViewById(R.id.mRTitle);
-        shareButton =(ImageView) view.findViewById(R.id.mShare);
-        recyclerView = (RecyclerView) view.findViewById(R.id.my_recycler_view);
+        minText = view.findViewById(R.id.mMin);
+        titleText = view.findViewById(R.id.mRTitle);
+        shareButton = view.findViewById(R.id.mShare);
+        recyclerView = view.findViewById(R.id.my_recycler_view);
         // Views are looked up in onStart because getView is non-null only after onCreateView.
         recyclerView.setHasFixedSize(true);
 
@@ -335,7 +335,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Cu
 
         recipes = databaseUtil.getAllRecipes();
         // The pager uses the full list, so page recipeId-1 holds this recipe, e.g. id 5 is page 4.
-        pager = (ViewPager) getView().findViewById(R.id.pager);
+        pager = getView().findViewById(R.id.pager);
         pager.setAdapter(new ImageLoadAdapter(mContext,recipes, this));
         currentPage = recipeId-1;
         pager.setCurrentItem(currentPage);
@@ -388,14 +388,14 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Cu
         });
         shareButton.setOnClickListener(this);
         bottomSheet = BottomSheetBehavior.from(getView().findViewById(R.id.bottomSheetLayout));
-        bottomLayout = (RelativeLayout) getView().findViewById(R.id.mBottomLienear);
-        addNoteLayout = (RelativeLayout) getView().findViewById(R.id.mAddNoteLayout);
-        noteText =(EditText) getView().findViewById(R.id.mNoteText);
-        dotImage =(ImageView) getView().findViewById(R.id.mDotImg);
-        headingText =(TextView) getView().findViewById(R.id.bottomSheetHeading);
-        bottomCard = (CardView) getView().findViewById(R.id.mBottom_card_view);
-        webViewCard = (CardView) getView().findViewById(R.id.mBottom_WebView);
-        webView =(WebView) getView().findViewById(R.id.webview);
+        bottomLayout = getView().findViewById(R.id.mBottomLienear);
+        addNoteLayout = getView().findViewById(R.id.mAddNoteLayout);
+        noteText = getView().findViewById(R.id.mNoteText);
+        dotImage = getView().findViewById(R.id.mDotImg);
+        headingText = getView().findViewById(R.id.bottomSheetHeading);
+        bottomCard = getView().findViewById(R.id.mBottom_card_view);
+        webViewCard = getView().findViewById(R.id.mBottom_WebView);
+        webView = getView().findViewById(R.id.webview);
         // onDestroy pauses the timers of every WebView in the process.
         webView.resumeTimers();
 

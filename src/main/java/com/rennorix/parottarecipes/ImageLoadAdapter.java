@@ -53,8 +53,8 @@ public class ImageLoadAdapter extends PagerAdapter {
         // currentView is overwritten on every page created. It holds the most recently
         // instantiated page, which may be an off-screen neighbour.
         currentView = inflater.inflate(R.layout.slide, container, false);
-        ImageView imageView = (ImageView) currentView.findViewById(R.id.mLink);
-        TextView title = (TextView) currentView.findViewById(R.id.mTitleOfRecipe);
+        ImageView imageView = currentView.findViewById(R.id.mLink);
+        TextView title = currentView.findViewById(R.id.mTitleOfRecipe);
 
         title.setText(model.mName);
 
