@@ -20,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.util.Log;
 import android.view.ContextMenu;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -108,7 +109,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Cu
 
                 PopupMenu popup = new PopupMenu(mContext, MainActivity.menuAnchor);
                 popup.getMenuInflater().inflate(R.menu.navigation, popup.getMenu());
-                popup.setGravity(5);
+                popup.setGravity(Gravity.RIGHT);
                 // Reflection reaches the popup helper to force item icons. getDeclaredField throws
                 // if no field of this name exists, and the popup then shows without icons.
                 try {
@@ -414,7 +415,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Cu
                 PopupMenu popup = new PopupMenu(mContext, v);
                 //Inflating the Popup using xml file
                 popup.getMenuInflater().inflate(R.menu.notes_top, popup.getMenu());
-                popup.setGravity(5);
+                popup.setGravity(Gravity.RIGHT);
                 //registering popup with OnMenuItemClickListener
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     public boolean onMenuItemClick(MenuItem item) {
@@ -494,7 +495,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Cu
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
                 Log.e("Bottom onSlide", String.valueOf(slideOffset));
-                if (slideOffset == 1.0f && sheetState == 2){
+                if (slideOffset == 1.0f && sheetState == BottomSheetBehavior.STATE_SETTLING){
                 }
                 else if (slideOffset == -1f){
                 }
