@@ -20,18 +20,18 @@ public class BookmarkAdapter extends RecyclerView.Adapter{
     onBookmarkClick listener;
 
     public interface onBookmarkClick {
-        void onItemClick(int position, View v);
+        void onItemClick(int recipeId, View v);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        public TextView positionText;
+        public TextView idText;
         public TextView nameText;
         public View mView;
 
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            positionText = view.findViewById(R.id.listTextId);
+            idText = view.findViewById(R.id.listTextId);
             nameText = view.findViewById(R.id.listText);
         }
     }
@@ -62,15 +62,15 @@ public class BookmarkAdapter extends RecyclerView.Adapter{
 
         // String.valueOf is needed because setText(int) would read the number as a string resource
         // id, not as text.
-        mViewHolder.positionText.setText(String.valueOf(item.position));
+        mViewHolder.idText.setText(String.valueOf(item.id));
         mViewHolder.nameText.setText(item.mName);
 
 
         mViewHolder.mView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reports the bookmark's stored _id (item.position), not the adapter index i.
-                listener.onItemClick(item.position , v);
+                // Reports the bookmark's stored _id (item.id), not the adapter index i.
+                listener.onItemClick(item.id , v);
             }
         });
     }

@@ -4,6 +4,6 @@ package com.rennorix.parottarecipes;
  * A bookmark row: the recipe's _id and name.
  */
 public class BookmarkModel {
-    int position;
+    int id;
     String mName;
 }

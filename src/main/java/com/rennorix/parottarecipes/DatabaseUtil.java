@@ -131,7 +131,7 @@ public class DatabaseUtil extends SQLiteOpenHelper{
     }
 
     /**
-     * Reads every Recipes row. _id becomes position, and the image name gets the base prefix from
+     * Reads every Recipes row. _id becomes id, and the image name gets the base prefix from
      * Constants.getImagePath. On any error the rows read so far are returned, possibly none,
      * instead of throwing.
      */
@@ -145,7 +145,7 @@ public class DatabaseUtil extends SQLiteOpenHelper{
             if (cursor.moveToFirst()) {
                 do {
                     HomeModel mModel = new HomeModel();
-                    mModel.position = cursor.getInt(cursor.getColumnIndex("_id"));
+                    mModel.id = cursor.getInt(cursor.getColumnIndex("_id"));
                     mModel.mName = cursor.getString(cursor.getColumnIndex("name"));
                     mModel.duration = cursor.getString(cursor.getColumnIndex("duration"));
                     mModel.imageUrl = Constants.getImagePath(context, cursor.getString(cursor.getColumnIndex("image")));
@@ -186,7 +186,7 @@ public class DatabaseUtil extends SQLiteOpenHelper{
             if (cursor.moveToFirst()) {
                 do {
                     HomeModel mModel = new HomeModel();
-                    mModel.position = cursor.getInt(cursor.getColumnIndex("_id"));
+                    mModel.id = cursor.getInt(cursor.getColumnIndex("_id"));
                     mModel.mName = cursor.getString(cursor.getColumnIndex("name"));
                     mModel.duration = cursor.getString(cursor.getColumnIndex("duration"));
                     mModel.imageUrl = cursor.getString(cursor.getColumnIndex("image"));
@@ -245,7 +245,7 @@ public class DatabaseUtil extends SQLiteOpenHelper{
             if (cursor.moveToFirst()) {
                 do {
                     NotesModel mModel = new NotesModel();
-                    mModel.position = cursor.getInt(cursor.getColumnIndex("_id"));
+                    mModel.id = cursor.getInt(cursor.getColumnIndex("_id"));
                     mModel.mName = cursor.getString(cursor.getColumnIndex("name"));
                     mModel.color = cursor.getString(cursor.getColumnIndex("color"));
                     mModel.colorSecondary = cursor.getString(cursor.getColumnIndex("colorsecondary"));
@@ -278,7 +278,7 @@ public class DatabaseUtil extends SQLiteOpenHelper{
             if (cursor.moveToFirst()) {
                 do {
                     BookmarkModel mModel = new BookmarkModel();
-                    mModel.position = cursor.getInt(cursor.getColumnIndex("_id"));
+                    mModel.id = cursor.getInt(cursor.getColumnIndex("_id"));
                     mModel.mName = cursor.getString(cursor.getColumnIndex("name"));
                     recipeList.add(mModel);
                 } while (cursor.moveToNext());

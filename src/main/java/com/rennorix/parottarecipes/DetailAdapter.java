@@ -118,8 +118,8 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.ViewHolder
 
                 // Replace the clicked recipe with the previously shown one
                 for (int i = 0; i < models.size(); i++) {
-                    // Entries are matched on position, not on list index.
-                    if (models.get(i).position == model.position) {
+                    // Entries are matched on id, not on list index.
+                    if (models.get(i).id == model.id) {
                         // Appending first and then removing index i moves the previous recipe to
                         // the end. With [A,B,C], tapping B with previous P gives [A,B,C,P] and
                         // then [A,C,P].
@@ -131,7 +131,7 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.ViewHolder
 
                 notifyDataSetChanged();
                 // Passing last = 0 makes the fragment store this recipe as the new "mLastPos".
-                gridListener.onGridItemClicked(model.position, model.instructions, Constants.getImagePath(mContext, model.imageUrl), model.duration, model.mName,0);
+                gridListener.onGridItemClicked(model.id, model.instructions, Constants.getImagePath(mContext, model.imageUrl), model.duration, model.mName,0);
 
             }
         });

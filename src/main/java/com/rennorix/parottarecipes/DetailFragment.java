@@ -319,7 +319,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Cu
         recipes = databaseUtil.getAllRecipes();
         // Drops the current recipe from the strip so it is not offered as a choice.
         for (int i =0; i < recipes.size() ; i++){
-            if (recipes.get(i).position == recipeId ){
+            if (recipes.get(i).id == recipeId ){
                 recipes.remove(i);
             }
         }

@@ -79,7 +79,7 @@ public class HomeAdapter extends RecyclerView.Adapter implements Filterable{
         ViewHolder holder = (ViewHolder) viewHolder;
 
         // After a filter, position indexes the filtered list. The click therefore reports
-        // model.position, not this index.
+        // model.id, not this index.
         final HomeModel model = recipes.get(position);
 
         holder.title.setText(model.mName);
@@ -103,14 +103,14 @@ public class HomeAdapter extends RecyclerView.Adapter implements Filterable{
             @Override
             public void onClick(View v) {
                 Util.hideKeyboard(mContext,v);
-                clickListener.onItemClicked(model.position,v,model.instructions, Constants.getImagePath(mContext, model.imageUrl),model.duration,model.mName);
+                clickListener.onItemClicked(model.id,v,model.instructions, Constants.getImagePath(mContext, model.imageUrl),model.duration,model.mName);
             }
         });
 
     }
 
     public interface IClicked{
-        void onItemClicked(int position, View v, String instructions, String image, String duration, String title);
+        void onItemClicked(int recipeId, View v, String instructions, String image, String duration, String title);
     }
 
     /**

@@ -5,10 +5,10 @@ import android.os.Parcelable;
 
 /**
  * A recipe row that can be passed in a Parcel. writeToParcel and the Parcel constructor must keep
- * the same order: the int position, then the five strings.
+ * the same order: the int id, then the five strings.
  */
 public class HomeModel implements Parcelable {
-    int position;
+    int id;
     String mName;
     String duration;
     String imageUrl;
@@ -20,7 +20,7 @@ public class HomeModel implements Parcelable {
     }
 
     protected HomeModel(Parcel in) {
-        position = in.readInt();
+        id = in.readInt();
         mName = in.readString();
         duration = in.readString();
         imageUrl = in.readString();
@@ -47,7 +47,7 @@ public class HomeModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeInt(position);
+        parcel.writeInt(id);
         parcel.writeString(mName);
         parcel.writeString(duration);
         parcel.writeString(imageUrl);

@@ -26,7 +26,7 @@ public class ImageLoadAdapter extends PagerAdapter {
     private View currentView;
 
     public interface onGridClicked{
-        void onGridItemClicked(int position, String instructions, String image,String duration, String title, int last);
+        void onGridItemClicked(int recipeId, String instructions, String image,String duration, String title, int last);
     }
 
     public ImageLoadAdapter(Context mContext, List<HomeModel> values, onGridClicked listener) {
@@ -67,9 +67,9 @@ public class ImageLoadAdapter extends PagerAdapter {
         currentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The click reports the model's stored position rather than the page index, and
+                // The click reports the model's stored id rather than the page index, and
                 // passes 1 as the last argument.
-                gridClickListener.onGridItemClicked(model.position,model.instructions,Constants.getImagePath(mContext, model.imageUrl),model.duration,model.mName,1);
+                gridClickListener.onGridItemClicked(model.id,model.instructions,Constants.getImagePath(mContext, model.imageUrl),model.duration,model.mName,1);
             }
         });
 

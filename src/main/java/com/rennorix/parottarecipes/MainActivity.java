@@ -60,9 +60,9 @@ public class MainActivity extends AppCompatActivity implements HomeAdapter.IClic
     }
 
     @Override
-    public void onItemClicked(int position, View v, String instructions, String image, String duration, String title) {
+    public void onItemClicked(int recipeId, View v, String instructions, String image, String duration, String title) {
         Bundle arguments = new Bundle();
-        arguments.putInt("RecipeId", position);
+        arguments.putInt("RecipeId", recipeId);
         arguments.putString("ins", instructions);
         arguments.putString("duration", duration);
         arguments.putString("title", title);
@@ -72,13 +72,13 @@ public class MainActivity extends AppCompatActivity implements HomeAdapter.IClic
     }
 
     @Override
-    public void onItemClick(int position, View v) {
+    public void onItemClick(int recipeId, View v) {
         DatabaseUtil databaseUtil = new DatabaseUtil(this);
         databaseUtil.ensureDatabaseExists();
         databaseUtil.openDatabase();
-        HomeModel model = databaseUtil.getRecipesById(position).get(0);
+        HomeModel model = databaseUtil.getRecipesById(recipeId).get(0);
         databaseUtil.close();
-        onItemClicked(model.position, v, model.instructions, Constants.getImagePath(this, model.imageUrl), model.duration, model.mName);
+        onItemClicked(model.id, v, model.instructions, Constants.getImagePath(this, model.imageUrl), model.duration, model.mName);
     }
 
     @Override

@@ -180,7 +180,7 @@ public class DetailFragmentTest extends AppTest {
         assertEquals(1, notes.size());
         NotesModel saved = notes.get(0);
         assertEquals(Arrays.asList("2", "Egg Parotta", "#FF9800", "#FFF59D", "Less oil"),
-                Arrays.asList("" + saved.position, saved.mName, saved.color, saved.colorSecondary, saved.content));
+                Arrays.asList("" + saved.id, saved.mName, saved.color, saved.colorSecondary, saved.content));
 
         menu("Notes");
         notesMenu("Delete");

@@ -21,7 +21,7 @@ public class PublicCallsTest {
     @Test
     public void homeModelComesBackWholeFromAParcel() {
         HomeModel model = new HomeModel();
-        model.position = 7;
+        model.id = 7;
         model.mName = "name";
         model.duration = "15";
         model.imageUrl = "image";
@@ -32,7 +32,7 @@ public class PublicCallsTest {
         parcel.setDataPosition(0);
         HomeModel back = HomeModel.CREATOR.createFromParcel(parcel);
         assertEquals(Arrays.asList("7", "name", "15", "image", "category", "instruction"),
-                Arrays.asList("" + back.position, back.mName, back.duration, back.imageUrl, back.mCategory, back.instructions));
+                Arrays.asList("" + back.id, back.mName, back.duration, back.imageUrl, back.mCategory, back.instructions));
     }
 
     @Test
