@@ -36,8 +36,8 @@ public class BookmarkAdapter extends RecyclerView.Adapter{
         }
     }
 
-    public BookmarkAdapter(Context context, List<BookmarkModel> Bookmarks) {
-        this.bookmarks = Bookmarks;
+    public BookmarkAdapter(Context context, List<BookmarkModel> bookmarks) {
+        this.bookmarks = bookmarks;
         mContext = context;
         // The listener is set only when the context implements the interface. No other code here
         // assigns it.
@@ -51,8 +51,8 @@ public class BookmarkAdapter extends RecyclerView.Adapter{
     }
 
     public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int i) {
-        View AnnouncementView = LayoutInflater.from(parent.getContext()).inflate(R.layout.bookmark_list, parent, false);
-        return new ViewHolder(AnnouncementView);
+        View bookmarkView = LayoutInflater.from(parent.getContext()).inflate(R.layout.bookmark_list, parent, false);
+        return new ViewHolder(bookmarkView);
     }
 
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {

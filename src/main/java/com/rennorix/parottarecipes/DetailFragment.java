@@ -93,7 +93,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Cu
          * Shown callers pass 2 on scrolling down or when the bottom sheet opens or hides, and 1 on
          * scrolling up.
          */
-        public void setScrollMode(int id);
+        public void setScrollMode(int mode);
 
     }
 

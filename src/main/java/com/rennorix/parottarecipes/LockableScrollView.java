@@ -17,14 +17,14 @@ public class LockableScrollView extends ScrollView {
         super(context,attr);
     }
 
-    public LockableScrollView(Context context, AttributeSet attr, int d) {
-        super(context, attr, d);
+    public LockableScrollView(Context context, AttributeSet attr, int defStyle) {
+        super(context, attr, defStyle);
     }
 
     private boolean scrollingEnabled = true;
 
-    public void setScrollingEnabled(boolean b) {
-        scrollingEnabled = b;
+    public void setScrollingEnabled(boolean enabled) {
+        scrollingEnabled = enabled;
     }
 
     @Override
@@ -40,8 +40,8 @@ public class LockableScrollView extends ScrollView {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent paramEvent) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
         // When disabled, touches are never intercepted and go straight to the children.
-        return scrollingEnabled ? super.onInterceptTouchEvent(paramEvent) : false;
+        return scrollingEnabled ? super.onInterceptTouchEvent(event) : false;
     }
 }

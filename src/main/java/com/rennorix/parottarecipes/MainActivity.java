@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity implements HomeAdapter.IClic
     }
 
     @Override
-    public void setScrollMode(int id) {
-        menuAnchor.setVisibility(id == 1 ? View.VISIBLE : View.GONE);
+    public void setScrollMode(int mode) {
+        menuAnchor.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
     }
 }
