@@ -33,7 +33,7 @@ public class HomeFragment extends Fragment {
     private List<HomeModel> recipes;
     private RecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;
-    DatabaseUtil database;
+    DatabaseUtil databaseUtil;
     HomeAdapter adapter;
     private View toolbar;
     private SearchBox searchBox;
@@ -65,9 +65,9 @@ public class HomeFragment extends Fragment {
         // The database must exist before it is opened. An exception here is only printed, and
         // setup continues.
         try {
-            database = new DatabaseUtil(getActivity());
-            database.ensureDatabaseExists();
-            database.openDatabase();
+            databaseUtil = new DatabaseUtil(getActivity());
+            databaseUtil.ensureDatabaseExists();
+            databaseUtil.openDatabase();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -104,7 +104,7 @@ public class HomeFragment extends Fragment {
                 try {
                     ContentValues values = new ContentValues();
                     values.put("sData", s);
-                    database.database.insert("search", null, values);
+                    databaseUtil.database.insert("search", null, values);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -161,7 +161,7 @@ public class HomeFragment extends Fragment {
     @Override
     public void onStop() {
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(localReceiver);
-        database.close();
+        databaseUtil.close();
         super.onStop();
     }
 
@@ -171,7 +171,7 @@ public class HomeFragment extends Fragment {
     void loadSearchHistory(){
         try {
             List<String> history = new ArrayList<>();
-            Cursor cursor = database.database.rawQuery("SELECT  * FROM search ORDER BY id DESC", null);
+            Cursor cursor = databaseUtil.database.rawQuery("SELECT  * FROM search ORDER BY id DESC", null);
             if (cursor.moveToFirst()) {
                 do {
                     history.add(cursor.getString(1));
@@ -215,7 +215,7 @@ public class HomeFragment extends Fragment {
      */
     void setupRecycler(){
 
-        recipes = database.getAllRecipes();
+        recipes = databaseUtil.getAllRecipes();
         adapter = new HomeAdapter(mContext, recipes);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemViewCacheSize(20);
